@@ -56,10 +56,10 @@ public class FlowLayout extends ViewGroup {
 		final int forcedWidthMode = MeasureSpec.getMode(widthMeasureSpec);
 		final int forcedWidth = MeasureSpec.getSize(widthMeasureSpec);
 		final int forcedHeightMode = MeasureSpec.getMode(heightMeasureSpec);
-		// An exact height limit becomes AT_MOST so children may be shorter than this layout.
-		final int forcedHeight = forcedHeightMode == MeasureSpec.EXACTLY ? MeasureSpec.AT_MOST : forcedHeightMode;
-		final int measureWidth = MeasureSpec.makeMeasureSpec(forcedWidthMode == MeasureSpec.EXACTLY ? MeasureSpec.AT_MOST : forcedWidthMode, forcedWidthMode);
-		final int measureHeight = MeasureSpec.makeMeasureSpec(forcedHeight, forcedHeightMode);
+		final int forcedHeight = MeasureSpec.getSize(heightMeasureSpec);
+		// An exact limit becomes AT_MOST so children may be smaller than this layout.
+		final int measureWidth = MeasureSpec.makeMeasureSpec(forcedWidth, forcedWidthMode == MeasureSpec.EXACTLY ? MeasureSpec.AT_MOST : forcedWidthMode);
+		final int measureHeight = MeasureSpec.makeMeasureSpec(forcedHeight, forcedHeightMode == MeasureSpec.EXACTLY ? MeasureSpec.AT_MOST : forcedHeightMode);
 		for (Object obj : this.childViews) {
 			final View child = (View)obj;
 			child.measure(measureWidth, measureHeight);
