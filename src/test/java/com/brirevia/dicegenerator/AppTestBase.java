@@ -34,6 +34,14 @@ abstract class AppTestBase {
 		return ((TextView)activity.findViewById(R.id.textView1)).getText().toString();
 	}
 
+	/** Taps ids on the keypad, then History, and gives the history screen. */
+	static HistoryActivity historyAfter(int... ids) throws Exception {
+		final MainActivity main = main();
+		tap(main, ids);
+		tap(main, R.id.buttonHistory);
+		return next(main);
+	}
+
 	/** Builds the activity that the last tap in {@code from} started. */
 	@SuppressWarnings("unchecked")
 	static <T extends Activity> T next(Activity from) throws ClassNotFoundException {

@@ -83,9 +83,7 @@ public class JobsTest extends AppTestBase {
 
 	@Test
 	public void historyListsFinishedRollsInOrder() throws Exception {
-		final MainActivity main = main();
-		tap(main, R.id.buttonRoll, R.id.buttonRoll, R.id.button2, R.id.buttonHistory);
-		final HistoryActivity history = next(main);
+		final HistoryActivity history = historyAfter(R.id.buttonRoll, R.id.buttonRoll, R.id.button2);
 		final ViewGroup flow = history.findViewById(R.id.FlowLayout1);
 		assertEquals(2, flow.getChildCount());
 		for (int i = 0; i < 2; i++) {

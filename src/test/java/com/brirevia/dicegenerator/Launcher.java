@@ -56,13 +56,14 @@ public class Launcher {
 			if (view != null && parts.length > 1) {
 				view = ((ViewGroup)view).getChildAt(Integer.parseInt(parts[1]));
 			}
+			String note = "";
 			if (view != null ? !view.performClick() : id == 0 || !shadowOf(front).clickMenuItem(id)) {
-				System.out.println(tap + ": nothing to tap by that name here");
+				note = "nothing to tap by that name here; ";
 			}
 			settle();
 			final Intent next = shadowOf(front).getNextStartedActivity();
 			if (next != null && next.getComponent() == null) {
-				System.out.println(tap + ": opens a browser: " + next.getAction() + " " + next.getData());
+				note = "opens a browser at " + next.getData() + " (" + next.getAction() + "); ";
 			} else if (next != null) {
 				screens.peek().pause();
 				start(next);
@@ -71,7 +72,7 @@ public class Launcher {
 				screens.peek().resume();
 				settle();
 			}
-			System.out.println(tap + ": " + describe());
+			System.out.println(tap + ": " + note + describe());
 		}
 		final String screen = System.getProperty("screen");
 		if (screen != null) {
