@@ -16,14 +16,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
 import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
@@ -60,7 +58,7 @@ public class Launcher {
 			if (view != null ? !view.performClick() : id == 0 || !shadowOf(front).clickMenuItem(id)) {
 				note = "nothing to tap by that name here; ";
 			}
-			settle();
+			AppTestBase.settle();
 			final Intent next = shadowOf(front).getNextStartedActivity();
 			if (next != null && next.getComponent() == null) {
 				note = "opens a browser at " + next.getData() + " (" + next.getAction() + "); ";
@@ -70,7 +68,7 @@ public class Launcher {
 			} else if (front.isFinishing()) {
 				screens.pop().pause().stop().destroy();
 				screens.peek().resume();
-				settle();
+				AppTestBase.settle();
 			}
 			System.out.println(tap + ": " + note + describe());
 		}
@@ -89,14 +87,7 @@ public class Launcher {
 	private void start(Intent intent) throws ClassNotFoundException {
 		final Class<? extends Activity> cls = (Class<? extends Activity>)Class.forName(intent.getComponent().getClassName());
 		screens.push(Robolectric.buildActivity(cls, intent).setup());
-		settle();
-	}
-
-	/** Runs posted tasks and layout passes until the screen is still. */
-	private static void settle() {
-		for (int i = 0; i < 10; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-		}
+		AppTestBase.settle();
 	}
 
 	private String describe() {
