@@ -22,7 +22,7 @@ public class DicesActivity extends Activity {
 		// Locked so the entry list cannot change between the range check and the read.
 		synchronized (MainActivity.entries) {
 			if (selectedIndex >= 0 && selectedIndex < MainActivity.entries.size()) {
-				final DiceEntry entry = (DiceEntry)MainActivity.entries.get(selectedIndex);
+				final DiceEntry entry = MainActivity.entries.get(selectedIndex);
 				textView1.setText(entry.describe(true));
 				for (int result : entry.results) {
 					final TextView resultTextView = (TextView)getLayoutInflater().inflate(R.layout.template_dices_item, null);

@@ -17,8 +17,8 @@ public class FlowLayout extends ViewGroup {
 	 * Only children added through addView(View) are tracked here; other addView overloads bypass
 	 * these lists and are never positioned.
 	 */
-	private final ArrayList childViews = new ArrayList();
-	private final ArrayList childBounds = new ArrayList();
+	private final ArrayList<View> childViews = new ArrayList<>();
+	private final ArrayList<Rect> childBounds = new ArrayList<>();
 	
 	public FlowLayout(Context context) {
 		super(context);
@@ -45,8 +45,8 @@ public class FlowLayout extends ViewGroup {
 		// pass.
 		final int n = this.childViews.size();
 		for (int i = 0; i < n; i++) {
-			final View child = (View)this.childViews.get(i);
-			final Rect bound = (Rect)this.childBounds.get(i);
+			final View child = this.childViews.get(i);
+			final Rect bound = this.childBounds.get(i);
 			child.layout(bound.left, bound.top, bound.right, bound.bottom);
 		}
 	}
@@ -60,8 +60,7 @@ public class FlowLayout extends ViewGroup {
 		// An exact limit becomes AT_MOST so children may be smaller than this layout.
 		final int measureWidth = MeasureSpec.makeMeasureSpec(forcedWidth, forcedWidthMode == MeasureSpec.EXACTLY ? MeasureSpec.AT_MOST : forcedWidthMode);
 		final int measureHeight = MeasureSpec.makeMeasureSpec(forcedHeight, forcedHeightMode == MeasureSpec.EXACTLY ? MeasureSpec.AT_MOST : forcedHeightMode);
-		for (Object obj : this.childViews) {
-			final View child = (View)obj;
+		for (View child : this.childViews) {
 			child.measure(measureWidth, measureHeight);
 		}
 		
@@ -70,8 +69,8 @@ public class FlowLayout extends ViewGroup {
 		int rowHeight = 0;
 		int left = 0;
 		for (int i = 0; i < n; i++) {
-			final View child = (View)this.childViews.get(i);
-			final Rect bound = (Rect)this.childBounds.get(i);
+			final View child = this.childViews.get(i);
+			final Rect bound = this.childBounds.get(i);
 			final int childWidth = child.getMeasuredWidth();
 			final int childHeight = child.getMeasuredHeight();
 			// A child wider than the whole width still gets its own row, starting at left 0 and

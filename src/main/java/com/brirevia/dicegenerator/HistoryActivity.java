@@ -41,8 +41,7 @@ public class HistoryActivity extends Activity {
 		flowLayout1.removeAllViews();
 		
 		synchronized (MainActivity.entries) {
-			for (Object obj : MainActivity.entries) {
-				final DiceEntry entry = (DiceEntry)obj;
+			for (DiceEntry entry : MainActivity.entries) {
 				// Only finished rolls are listed.
 				if (entry.state == EntryState.SHOW_RESULT) {
 					final TextView textView = (TextView)getLayoutInflater().inflate(R.layout.template_history_item, null);

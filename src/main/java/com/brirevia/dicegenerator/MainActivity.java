@@ -20,7 +20,7 @@ public class MainActivity extends Activity {
 	 * Shared across activities and never empty; the last element is the entry being edited.
 	 * Callers lock on this list.
 	 */
-	public static List entries = new ArrayList(Arrays.asList(new DiceEntry()));
+	public static List<DiceEntry> entries = new ArrayList<>(Arrays.asList(new DiceEntry()));
 	
 	private void startNextEntry(DiceEntry previous) {
 		// Copy entry state
@@ -38,7 +38,7 @@ public class MainActivity extends Activity {
 	}
 	
 	private DiceEntry currentEntry() {
-		return (DiceEntry)entries.get(entries.size()-1);
+		return entries.get(entries.size()-1);
 	}
 	
 	private void rollDice() {

@@ -25,7 +25,7 @@ public class ResizerFrameLayout extends FrameLayout {
 	/**
 	 * Tasks posted on the next layout where the size did not change, in reverse order of pushing.
 	 */
-	public Stack pendingTasks = new Stack();
+	public Stack<Runnable> pendingTasks = new Stack<>();
 	
 	public ResizerFrameLayout(Context context) {
 		super(context);
@@ -139,7 +139,7 @@ public class ResizerFrameLayout extends FrameLayout {
 			if (!isInEditMode()) {
 				// Pending tasks only run on a layout with a stable size, so they see final sizes.
 				while (pendingTasks.size() > 0) {
-					post((Runnable)pendingTasks.pop());
+					post(pendingTasks.pop());
 				}
 			}
 		}

@@ -49,7 +49,7 @@ public class JobsTest extends AppTestBase {
 		final MainActivity main = main();
 		tap(main, R.id.button3, R.id.buttonDice, R.id.button6, R.id.buttonRoll, R.id.buttonRoll);
 		assertTrue(text(main).startsWith("3d6 → "));
-		assertEquals(EntryState.SHOW_RESULT, ((DiceEntry)MainActivity.entries.get(0)).state);
+		assertEquals(EntryState.SHOW_RESULT, MainActivity.entries.get(0).state);
 		tap(main, R.id.button5);
 		assertEquals("5", text(main));
 		tap(main, R.id.buttonRoll, R.id.buttonDice);
@@ -66,7 +66,7 @@ public class JobsTest extends AppTestBase {
 		tap(main, R.id.textView1);
 		assertNull(shadowOf(main).getNextStartedActivity());
 		tap(main, R.id.button1, R.id.button2, R.id.buttonRoll, R.id.textView1);
-		final DiceEntry entry = (DiceEntry)MainActivity.entries.get(0);
+		final DiceEntry entry = MainActivity.entries.get(0);
 		final DicesActivity dices = next(main);
 		settle();
 		assertEquals("12d6 → " + entry.total, text(dices));

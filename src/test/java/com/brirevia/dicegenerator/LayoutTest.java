@@ -100,7 +100,7 @@ public class LayoutTest extends AppTestBase {
 		final ResizerFrameLayout root = root(main());
 		settle();
 		final boolean[] ran = {false};
-		root.pendingTasks.push((Runnable)() -> ran[0] = true);
+		root.pendingTasks.push(() -> ran[0] = true);
 		root.onLayout(true, 0, 0, root.getWidth() + 1, root.getHeight());
 		assertEquals(1, root.pendingTasks.size());
 		root.onLayout(true, 0, 0, root.getWidth() + 1, root.getHeight());

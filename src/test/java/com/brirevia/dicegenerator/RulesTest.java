@@ -71,7 +71,7 @@ public class RulesTest extends AppTestBase {
 		final HistoryActivity history = historyAfter(R.id.buttonRoll, R.id.button2, R.id.buttonRoll);
 		((ViewGroup)history.findViewById(R.id.FlowLayout1)).getChildAt(1).performClick();
 		final DicesActivity dices = next(history);
-		assertEquals(((DiceEntry)MainActivity.entries.get(1)).describe(true), text(dices));
+		assertEquals(MainActivity.entries.get(1).describe(true), text(dices));
 	}
 
 	@Test
