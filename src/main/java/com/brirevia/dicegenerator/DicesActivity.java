@@ -16,8 +16,8 @@ public class DicesActivity extends Activity {
 		// empty instead of failing.
 		final int selectedIndex = getIntent().getExtras().getInt("index");
 		
-		final TextView textView1 = (TextView)findViewById(R.id.textView1);
-		final FlowLayout flowLayout1 = (FlowLayout)findViewById(R.id.FlowLayout1);
+		final TextView textView1 = findViewById(R.id.textView1);
+		final FlowLayout flowLayout1 = findViewById(R.id.FlowLayout1);
 		
 		// Locked so the entry list cannot change between the range check and the read.
 		synchronized (MainActivity.entries) {

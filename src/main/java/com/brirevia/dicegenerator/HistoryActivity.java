@@ -36,7 +36,7 @@ public class HistoryActivity extends Activity {
 	protected void onResume() {
 		super.onResume();
 		
-		final FlowLayout flowLayout1  = (FlowLayout)findViewById(R.id.FlowLayout1);
+		final FlowLayout flowLayout1  = findViewById(R.id.FlowLayout1);
 		// Cleared first so repeated resumes do not duplicate items.
 		flowLayout1.removeAllViews();
 		
@@ -51,8 +51,8 @@ public class HistoryActivity extends Activity {
 			}
 		}
 		
-		final ScrollView scrollView = (ScrollView)findViewById(R.id.ScrollView1);
-		final ResizerFrameLayout resizerFrameLayout1 = (ResizerFrameLayout)findViewById(R.id.ResizerFrameLayout1);
+		final ScrollView scrollView = findViewById(R.id.ScrollView1);
+		final ResizerFrameLayout resizerFrameLayout1 = findViewById(R.id.ResizerFrameLayout1);
 		// Zeroing the stored size makes the resizer treat the next layout as a size change and
 		// reapply sizes.
 		resizerFrameLayout1.width = 0;
@@ -63,7 +63,7 @@ public class HistoryActivity extends Activity {
 	}
 	
 	public void onText(View view) {
-		final FlowLayout flowLayout1 = (FlowLayout)findViewById(R.id.FlowLayout1);
+		final FlowLayout flowLayout1 = findViewById(R.id.FlowLayout1);
 		
 		// The child position equals the entry index only while every entry before it is
 		// SHOW_RESULT.

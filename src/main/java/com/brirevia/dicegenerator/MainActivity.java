@@ -56,7 +56,7 @@ public class MainActivity extends Activity {
 	
 	private void updateDisplay() {
 		final DiceEntry entry = currentEntry();
-		final TextView textView1 = (TextView)findViewById(R.id.textView1);
+		final TextView textView1 = findViewById(R.id.textView1);
 		textView1.setText(entry.toString());
 	}
 	
