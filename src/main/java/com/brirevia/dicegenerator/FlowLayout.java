@@ -88,10 +88,9 @@ public class FlowLayout extends ViewGroup {
 			if (childHeight > rowHeight) { rowHeight = childHeight; }
 		}
 		
-		final int realWidth = forcedWidth;
 		// Height is the sum of the row heights; with no children it is 0.
 		final int realHeight = top + rowHeight;
-		this.setMeasuredDimension(realWidth, realHeight);
+		this.setMeasuredDimension(forcedWidth, realHeight);
 	}
 
 	@Override

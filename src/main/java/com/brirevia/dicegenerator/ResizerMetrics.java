@@ -21,7 +21,6 @@ public class ResizerMetrics {
 		// Example: 600x1000 gives padding 15 and buttons min(100, 200) = 100.
 		buttonSize = Math.min(width / 6, height / 5);
 		
-		final int sampleConstraint = "000d000 → 000000 …".length();
 		int totalWidthOrHalf = width - buttonSize * 2;
 		// In landscape the text gets at most half the width.
 		if (width > height && totalWidthOrHalf > width / 2) {
@@ -45,7 +44,7 @@ public class ResizerMetrics {
 		
 		historyItemWidth = Math.round(
 			measureTextWidth(
-				"000d000 → 000000 …".substring(0, sampleConstraint),
+				"000d000 → 000000 …",
 				textPaint,
 				textSize)) + 1
 					+ padding * 2;
@@ -66,12 +65,10 @@ public class ResizerMetrics {
 	}
 	
 	public float measureTextWidth(String text, TextPaint textPaint, float size) {
-		float width;
 		textPaint.setTextSize(size);
 		final Rect bound = new Rect();
 		textPaint.getTextBounds(text, 0, text.length(), bound);
-		width = Math.max(bound.right, 0) - Math.min(bound.left, 0);
-		return width;
+		return Math.max(bound.right, 0) - Math.min(bound.left, 0);
 	}
 	
 	public float fitTextSize(String text, TextPaint textPaint, int width, int height) {
